@@ -1,0 +1,18 @@
+package com.ec.report.core.engine.json;
+
+import com.ec.report.core.engine.jsonreport.Queryable;
+
+import java.util.Map;
+
+/**
+ * 报表数据组织形式
+ */
+public interface Entryable <T>{
+	public static final byte ENTRY_TYPE_TABLE=1;
+	public static final byte ENTRY_TYPE_GRAPH_D2=2;
+	public static final byte ENTRY_TYPE_GRAPH_D1=3;
+	public static final byte ENTRY_TYPE_GRAPH_D3=4;
+	public byte getType();
+	public T getEntry();
+	public Map<String,Queryable> getQueryables();
+}
