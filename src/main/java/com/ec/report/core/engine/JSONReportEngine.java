@@ -1,7 +1,6 @@
 package com.ec.report.core.engine;
 
 import com.ec.core.util.StringUtil;
-import com.ec.report.core.engine.cross.JSONCrossEngine;
 import com.ec.report.core.engine.handle.ReportHandle;
 import com.ec.report.core.engine.jsonreport.CellDataMetaable;
 import com.ec.report.core.engine.jsonreport.DataAreaable;
@@ -161,23 +160,6 @@ public class JSONReportEngine implements ReportEngine {
 
 	private TargetSupport getTargetable(ReportContext rc, String reportid, String organid, String reportdate) {
 		return rc.getTargetable().getTargetSupport(reportid, organid, reportdate);
-	}
-
-	/**
-	 * 处理交叉报表内容
-	 * 
-	 * @param rf
-	 * @param organid
-	 * @param reportdate
-	 * @param rc
-	 * @param props
-	 * @param dm
-	 */
-	private void buildCross(ReportFormateEntityable rf, String organid, String reportdate, ReportContext rc,
-			Map<String, Object> props, DataMetaable dm) {
-		FormulaItemHandler fih = new FormulaExecHandler(organid, reportdate, rc, props);
-		JSONCrossEngine jce = new JSONCrossEngine();
-		jce.buildReport(rf, fih, null, dm);
 	}
 
 	/**

@@ -190,7 +190,7 @@ public abstract class Targetbase implements  Targetable{
 					return Targetbase.this.getDataRuleResult(column, ruleBeanName);
 				}
 			};
-			buildTargetToTargetSupport(ts,mappings,targetMap);
+			buildTargetToTargetSupport(ts,ruleMapping,targetMap);
 			ts.setReportid(reportid);
 			targetSupports.add(ts);
 		}

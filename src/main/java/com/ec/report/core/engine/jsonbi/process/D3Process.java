@@ -5,7 +5,6 @@ import com.ec.report.core.engine.TargetSupport;
 import com.ec.report.core.engine.TargetSupportUtil;
 import com.ec.report.core.engine.dataset.DataResultSet;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +32,6 @@ public class D3Process  implements BiEntryProcess{
 	 */
 	@Override
 	public Object process(DataResultSet rs,TargetSupport ts, Object obj,boolean pdb) {
-		List result=new ArrayList();
 		StringBuffer sb=new StringBuffer();
 		Object[] objs=(Object[])obj;
 		List<String> columns=ReportDAOUtil.formulasToColumns((List<String>)objs[0], ts);
@@ -71,7 +69,7 @@ public class D3Process  implements BiEntryProcess{
 			
 		}
 		System.out.println(sb);
-		return result;
+		return sb.toString();
 	}
 	
 	private  static void wrap(StringBuffer sb,String name,String flag){
