@@ -71,9 +71,9 @@ public class ReportExample {
 		}
 
 		private static List<Map<String, Object>> ruleMappings(String field, int ruleid, String begin) {
-			return Arrays.asList(mapping("ORGAN_ID", null, "机构", 1, ruleid, begin),
-					mapping("REPORT_DATE", null, "报表日期", 2, ruleid, begin),
-					mapping("ITEM_ID", null, "项目", 3, ruleid, begin), mapping(null, field, null, 0, ruleid, begin));
+			return Arrays.asList(mapping("ITEM_ID", null, "项目", 3, ruleid, begin),
+					mapping("ORGAN_ID", null, "机构", 1, ruleid, begin),
+					mapping("REPORT_DATE", null, "报表日期", 2, ruleid, begin), mapping(null, field, null, 0, ruleid, begin));
 		}
 
 		@Override

@@ -20,7 +20,7 @@ public class ComputeEngine {
 
 	public static ReportValue calc(String formula, FormulaItemHandler fih) {
 		try {
-			ComputeEngine ce = new ComputeEngine(formula.replaceAll("\\s", ""), fih);
+			ComputeEngine ce = new ComputeEngine(formula, fih);
 			BigDecimal v = ce.expression();
 			if (ce.pos < ce.formula.length()) {
 				throw new IllegalArgumentException("多余的字符:" + ce.formula.substring(ce.pos));
