@@ -7,6 +7,7 @@ import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.engine.TargetSupport;
 import com.ec.report.core.engine.TargetSupportUtil;
 
+import java.sql.Connection;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,7 @@ public class TargetAndChartTest {
 		assertEquals(3, ts.getPrimaryKeys().size());
 		assertSame(ts, target.getTargetSupport("G01", "ORG1", "20261231"));
 		assertEquals(1, loads);
+		assertEquals("G0", target.getTargetSupport("G0", "1ORG1", "20261231").getReportid());
 	}
 
 	@Test
@@ -66,6 +68,10 @@ public class TargetAndChartTest {
 		for (byte type : new byte[] { 4, 2, 3 }) {
 			assertEquals(records, ReportExample.chart(type, ts));
 		}
+		Connection conn = ReportExample.DS.getConnection();
+		conn.createStatement().execute("UPDATE G01_DATA SET F1=NULL WHERE ORGAN_ID='ORG2'");
+		conn.close();
+		assertEquals(records.replace("999.00", ""), ReportExample.chart((byte) 4, ts));
 	}
 
 	@Test

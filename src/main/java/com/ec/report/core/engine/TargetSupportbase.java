@@ -99,6 +99,7 @@ public abstract class TargetSupportbase implements TargetSupport {
 
 	@Override
 	public Map<String, RepportTarget> getColumnMap() {
+		getFiledMap();
 		return columnMap;
 	}
 

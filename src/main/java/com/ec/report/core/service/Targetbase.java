@@ -10,6 +10,7 @@ import com.krm.report.web.report.model.json.QueryConverter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,13 +18,14 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class Targetbase implements  Targetable{
-	private Map<Integer,Object> targetSupportMap=Collections.synchronizedMap(new HashMap<Integer,Object>());
+	private Map<List<String>,TargetSupport> targetSupportMap=Collections.synchronizedMap(new HashMap<List<String>,TargetSupport>());
+	private Map<List<String>,TargetSupport[]> targetSupportsMap=Collections.synchronizedMap(new HashMap<List<String>,TargetSupport[]>());
 
 	@Override
 	public TargetSupport getTargetSupport(String reportid,String organid, String reportdate) {
-		int code=new StringBuilder(String.valueOf(reportid)).append(organid).append(reportdate).toString().hashCode();
+		List<String> code=Arrays.asList(reportid,organid,reportdate);
 		if(targetSupportMap.containsKey(code)){
-			return (TargetSupport)targetSupportMap.get(code);
+			return targetSupportMap.get(code);
 		}else{
 			TargetSupport ts=makeTargetSupportable(reportid,organid,reportdate);
 			targetSupportMap.put(code,ts);
@@ -48,12 +50,12 @@ public abstract class Targetbase implements  Targetable{
 			   startDate=qc==null?null:qc.getFiledValue();
 			   endDate=qc==null?null:qc.getFiledValue1(); 
 		   } 
-			int code=new StringBuilder(String.valueOf(reportid)).append(startDate).append(endDate).toString().hashCode();
-			if(targetSupportMap.containsKey(code)){
-				return (TargetSupport[])targetSupportMap.get(code);
+			List<String> code=Arrays.asList(reportid,startDate,endDate);
+			if(targetSupportsMap.containsKey(code)){
+				return targetSupportsMap.get(code);
 			}else{
 				TargetSupport[] tss=makeMoreTargetSupportTable(reportid,startDate, endDate);
-				targetSupportMap.put(code,tss);
+				targetSupportsMap.put(code,tss);
 				return tss;
 			} 
 		}

@@ -1,5 +1,6 @@
 package com.ec.report.core.engine.jsonbi.process;
 
+import com.ec.core.util.StringUtil;
 import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.engine.TargetSupport;
 import com.ec.report.core.engine.TargetSupportUtil;
@@ -52,7 +53,7 @@ public class D3Process  implements BiEntryProcess{
 				String col=TargetSupportUtil.getFormula(ts,groups.get(g));
 				wrap(sb,col,FLAG_DESC);
 				addFlag(sb,FLAG_ASSIGN);
-				wrap(sb,rs.getString(groups.get(g)).toString(),FLAG_DESC);
+				wrap(sb,StringUtil.defaultString(rs.getString(groups.get(g))),FLAG_DESC);
 				flagSplit=true;
 			}
 			for(int c=0;c<columns.size();c++){
@@ -62,7 +63,7 @@ public class D3Process  implements BiEntryProcess{
 				String col=TargetSupportUtil.getFormula(ts,columns.get(c));
 				wrap(sb,col,FLAG_DESC);
 				addFlag(sb,FLAG_ASSIGN);
-				wrap(sb,rs.getString(columns.get(c)).toString(),FLAG_DESC);
+				wrap(sb,StringUtil.defaultString(rs.getString(columns.get(c))),FLAG_DESC);
 				flagSplit=true;
 			}
 			sb.append(FLAG_END);
