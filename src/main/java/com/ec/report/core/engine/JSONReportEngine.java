@@ -11,7 +11,6 @@ import com.ec.report.core.engine.jsonreport.ReportFormateEntityable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class JSONReportEngine implements ReportEngine {
 
@@ -19,10 +18,10 @@ public class JSONReportEngine implements ReportEngine {
 	 * 个性化处理 (将本地报表的公式主键列转为对象的value值)
 	 * 
 	 */
-	private static final Map<String, Hook<String, Object[]>> FORMULAP_PRIMARYKEY_PROCESS_MAP = new HashMap<String, Hook<String, Object[]>>();
+	private static final Map<String, Hook<String, Object[]>> FORMULA_PRIMARYKEY_PROCESS_MAP = new HashMap<String, Hook<String, Object[]>>();
 
 	static {
-		FORMULAP_PRIMARYKEY_PROCESS_MAP.put("ORGAN_ID", new Hook<String, Object[]>() {
+		FORMULA_PRIMARYKEY_PROCESS_MAP.put("ORGAN_ID", new Hook<String, Object[]>() {
 			/**
 			 * 将公式中的Value 对应到机构号
 			 */
@@ -32,7 +31,7 @@ public class JSONReportEngine implements ReportEngine {
 			}
 
 		});
-		FORMULAP_PRIMARYKEY_PROCESS_MAP.put("REPORT_DATE", new Hook<String, Object[]>() {
+		FORMULA_PRIMARYKEY_PROCESS_MAP.put("REPORT_DATE", new Hook<String, Object[]>() {
 			/**
 			 * 将公式中的Value 对应报表日期
 			 */
@@ -42,7 +41,7 @@ public class JSONReportEngine implements ReportEngine {
 			}
 
 		});
-		FORMULAP_PRIMARYKEY_PROCESS_MAP.put("REPORT_ID", new Hook<String, Object[]>() {
+		FORMULA_PRIMARYKEY_PROCESS_MAP.put("REPORT_ID", new Hook<String, Object[]>() {
 			/**
 			 * 将公式中的Value 对应报表id
 			 */
@@ -52,7 +51,7 @@ public class JSONReportEngine implements ReportEngine {
 			}
 
 		});
-		FORMULAP_PRIMARYKEY_PROCESS_MAP.put("ITEM_ID", new Hook<String, Object[]>() {
+		FORMULA_PRIMARYKEY_PROCESS_MAP.put("ITEM_ID", new Hook<String, Object[]>() {
 			/**
 			 * 将公式中的Value 对应项目id
 			 */
@@ -62,7 +61,7 @@ public class JSONReportEngine implements ReportEngine {
 			}
 
 		});
-		FORMULAP_PRIMARYKEY_PROCESS_MAP.put("CURRENCY", new Hook<String, Object[]>() {
+		FORMULA_PRIMARYKEY_PROCESS_MAP.put("CURRENCY", new Hook<String, Object[]>() {
 			/**
 			 * 将公式中的Value 对应币种
 			 */
@@ -75,9 +74,8 @@ public class JSONReportEngine implements ReportEngine {
 	}
 
 	public static String getPrimarykeyValue(String key, Object[] objs) {
-		if (FORMULAP_PRIMARYKEY_PROCESS_MAP.containsKey(key)) {
-			Hook<String, Object[]> hook = FORMULAP_PRIMARYKEY_PROCESS_MAP.get(key);
-			return hook.process(objs);
+		if (FORMULA_PRIMARYKEY_PROCESS_MAP.containsKey(key)) {
+			return FORMULA_PRIMARYKEY_PROCESS_MAP.get(key).process(objs);
 		} else {
 			throw new RuntimeException("固定报表不支持的主键列:" + key);
 		}
@@ -97,16 +95,16 @@ public class JSONReportEngine implements ReportEngine {
 				break;
 			}
 		}
-		DataMetaable t = rf.getDataMeta();
+		DataMetaable dm = rf.getDataMeta();
 		FormulaItemHandler fih = new FormulaExecHandler(organid, reportdate, rc, props);
 		ReportHandle fh = (ReportHandle) fih.get(FormulaItemHandler.REPORT_HANDLE);
 		fh.build(rf);
 		if (StringUtil.isNotBlank(organid) && StringUtil.isNotBlank(reportdate)) {
-			buildFixed(fih, rf, rc, t);
+			buildFixed(fih, rf, rc, dm);
 		}
 		List<DataAreaable> das = rf.getDataArea();
 		if (das != null && das.size() > 0) {
-			buildArea(fih, rf, rc, das, t);
+			buildArea(fih, rf, rc, das, dm);
 		}
 		fh.buildFinish(rf);
 		return rf;
@@ -118,14 +116,14 @@ public class JSONReportEngine implements ReportEngine {
 	 * @param fih
 	 * @param rf
 	 * @param rc
-	 * @param t
+	 * @param dm
 	 */
-	private void buildFixed(FormulaItemHandler fih, ReportFormateEntityable rf, ReportContext rc, DataMetaable t) {
+	private void buildFixed(FormulaItemHandler fih, ReportFormateEntityable rf, ReportContext rc, DataMetaable dm) {
 		ReportHandle fh = (ReportHandle) fih.get(FormulaItemHandler.REPORT_HANDLE);
-		for (int r = 0; r < t.size(); r++) {
-			List<CellDataMetaable> columns = t.getRow(r);
+		for (int r = 0; r < dm.size(); r++) {
+			List<CellDataMetaable> columns = dm.getRow(r);
 			for (int c = 0; c < columns.size(); c++) {
-				CellDataMetaable cell = t.getRowColumn(r, c);
+				CellDataMetaable cell = dm.getRowColumn(r, c);
 				if (StringUtil.equals(cell.getDataAreaType(), "-1")) {
 					String generateFormula = cell.getGenerateFormat();
 					String persistformula = cell.getPersistFormat();
@@ -136,9 +134,9 @@ public class JSONReportEngine implements ReportEngine {
 						String[] f = EngineUtil.decomposeFormula(persistformula);
 						String organid = fih.get(FormulaItemHandler.PROP_ORGAN).toString();
 						String reportdate = fih.get(FormulaItemHandler.PROP_REPORT_DATE).toString();
-						List<RepportTarget> keys = getTargetable(rc, f[0], organid, reportdate).getPrimaryKeys();
+						List<RepportTarget> keys = getTargetSupport(rc, f[0], organid, reportdate).getPrimaryKeys();
 						final Object[] objs = { new String[] { organid, reportdate }, f };
-						String fs=EngineUtil.join(keys, "^", new Hook<String, RepportTarget>() {
+						f[1]=EngineUtil.join(keys, "^", new Hook<String, RepportTarget>() {
 							/**
 							 * 将固定报表的主键对应到公式的Value值中
 							 * 
@@ -149,16 +147,15 @@ public class JSONReportEngine implements ReportEngine {
 							}
 
 						});
-						f[1]=fs;
-						String formual = StringUtil.join(f, ".");
-						fh.buildCell(r, c, t, cell, generateFormula, formual, fih);
+						String formula = StringUtil.join(f, ".");
+						fh.buildCell(r, c, dm, cell, generateFormula, formula, fih);
 					}
 				}
 			}
 		}
 	}
 
-	private TargetSupport getTargetable(ReportContext rc, String reportid, String organid, String reportdate) {
+	private TargetSupport getTargetSupport(ReportContext rc, String reportid, String organid, String reportdate) {
 		return rc.getTargetable().getTargetSupport(reportid, organid, reportdate);
 	}
 
@@ -181,7 +178,7 @@ public class JSONReportEngine implements ReportEngine {
 
 	@Override
 	public Object doFillObject(String reportid, String organid, String reportdate, ReportContext reportContext,
-			Object string, Map<String, Object> props) {
+			Object obj, Map<String, Object> props) {
 		throw new RuntimeException("json report engine 暂时不支持.");
 	}
 
@@ -204,8 +201,7 @@ public class JSONReportEngine implements ReportEngine {
 			Object obj, Map<String, Object> props, ReportChange change, TargetSupport ts) {
 		@SuppressWarnings("unchecked")
 		Map<String, String[]> map = (Map<String, String[]>) obj;
-		Set<Map.Entry<String, String[]>> entrySet = map.entrySet();
-		for (Map.Entry<String, String[]> entry : entrySet) {
+		for (Map.Entry<String, String[]> entry : map.entrySet()) {
 			String formula = entry.getKey();
 			formula=formula.replace("{", "").replace("}", "");
 			String f="";

@@ -9,7 +9,7 @@ public interface ReportEngine {
 	public Object getReportBody(Object body, ReportContext rc, Map<String, Object> props);
 
 	public Object doFillObject(String reportid, String organid, String reportdate, ReportContext reportContext,
-			Object string, Map<String, Object> props);
+			Object obj, Map<String, Object> props);
 
 	public String formulaExplain(String organid, String reportdate, ReportContext rc, Map<String, Object> props,
 			String formula);
