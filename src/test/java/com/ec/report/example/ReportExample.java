@@ -6,6 +6,7 @@ import com.ec.report.core.engine.ReportContext;
 import com.ec.report.core.engine.TargetSupport;
 import com.ec.report.core.engine.TargetSupportUtil;
 import com.ec.report.core.engine.dataset.DataResultSet;
+import com.ec.report.core.engine.json.Entryable;
 import com.ec.report.core.engine.jsonbi.process.BiEntryProcessFactory;
 import com.ec.report.core.engine.jsonreport.CellDataMetaable;
 import com.ec.report.core.engine.jsonreport.DataAreaable;
@@ -209,7 +210,7 @@ public class ReportExample {
 			System.out.println("   " + ts.getTableRule() + ": fields " + ts.getFiledMap().keySet());
 		}
 		System.out.println("6. charts of " + CHART_SQL);
-		for (byte type : new byte[] { 4, 2, 3 }) {
+		for (byte type : new byte[] { Entryable.ENTRY_TYPE_GRAPH_D3, Entryable.ENTRY_TYPE_GRAPH_D2, Entryable.ENTRY_TYPE_GRAPH_D1 }) {
 			System.out.println("   type " + type + ": " + chart(type, tss[0]));
 		}
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.engine.TargetSupport;
 import com.ec.report.core.engine.TargetSupportUtil;
+import com.ec.report.core.engine.json.Entryable;
 
 import java.sql.Connection;
 import java.util.Arrays;
@@ -65,13 +66,13 @@ public class TargetAndChartTest {
 				+ "{'G01.{ORGAN_ID}':'ORG1','G01.{ITEM_ID}':'A02','G01.item_id.{F1}':'50.50'},"
 				+ "{'G01.{ORGAN_ID}':'ORG1','G01.{ITEM_ID}':'A03','G01.item_id.{F1}':'20.25'},"
 				+ "{'G01.{ORGAN_ID}':'ORG2','G01.{ITEM_ID}':'A01','G01.item_id.{F1}':'999.00'}";
-		for (byte type : new byte[] { 4, 2, 3 }) {
+		for (byte type : new byte[] { Entryable.ENTRY_TYPE_GRAPH_D3, Entryable.ENTRY_TYPE_GRAPH_D2, Entryable.ENTRY_TYPE_GRAPH_D1 }) {
 			assertEquals(records, ReportExample.chart(type, ts));
 		}
 		Connection conn = ReportExample.DS.getConnection();
 		conn.createStatement().execute("UPDATE G01_DATA SET F1=NULL WHERE ORGAN_ID='ORG2'");
 		conn.close();
-		assertEquals(records.replace("999.00", ""), ReportExample.chart((byte) 4, ts));
+		assertEquals(records.replace("999.00", ""), ReportExample.chart(Entryable.ENTRY_TYPE_GRAPH_D3, ts));
 	}
 
 	@Test

@@ -1,14 +1,16 @@
 package com.ec.report.core.engine.jsonbi.process;
 
+import com.ec.report.core.engine.json.Entryable;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public class BiEntryProcessFactory {
 	private static Map<Byte, BiEntryProcess> EntryProcessMap=new HashMap<Byte, BiEntryProcess>();
 	static{
-		EntryProcessMap.put((byte)3, new D1Process());
-		EntryProcessMap.put((byte)2, new D2Process());
-		EntryProcessMap.put((byte)4, new D3Process());
+		EntryProcessMap.put(Entryable.ENTRY_TYPE_GRAPH_D1, new D1Process());
+		EntryProcessMap.put(Entryable.ENTRY_TYPE_GRAPH_D2, new D2Process());
+		EntryProcessMap.put(Entryable.ENTRY_TYPE_GRAPH_D3, new D3Process());
 	}
 	public static BiEntryProcess getProcess(byte type){	
 		return EntryProcessMap.get(type);

@@ -1,5 +1,7 @@
 package com.ec.report.core.engine.jsonbi.process;
 
+import com.ec.report.core.engine.json.Entryable;
+
 /**
  * 一维图结果集处理
  */
@@ -7,6 +9,6 @@ public class D1Process extends D3Process {
 
 	@Override
 	public byte getType() {
-		return 3;
+		return Entryable.ENTRY_TYPE_GRAPH_D1;
 	}
 }

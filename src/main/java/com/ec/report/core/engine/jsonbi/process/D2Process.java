@@ -1,5 +1,7 @@
 package com.ec.report.core.engine.jsonbi.process;
 
+import com.ec.report.core.engine.json.Entryable;
+
 /**
  * 二维图结果集处理
  */
@@ -7,6 +9,6 @@ public class D2Process extends D3Process {
 
 	@Override
 	public byte getType() {
-		return 2;
+		return Entryable.ENTRY_TYPE_GRAPH_D2;
 	}
 }

@@ -5,6 +5,7 @@ import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.engine.TargetSupport;
 import com.ec.report.core.engine.TargetSupportUtil;
 import com.ec.report.core.engine.dataset.DataResultSet;
+import com.ec.report.core.engine.json.Entryable;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class D3Process  implements BiEntryProcess{
 	 */
 	@Override
 	public byte getType() { 
-		return 4;
+		return Entryable.ENTRY_TYPE_GRAPH_D3;
 	}
 
 	/* (non-Javadoc)
