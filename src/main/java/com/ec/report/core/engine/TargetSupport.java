@@ -98,5 +98,5 @@ public interface TargetSupport {
 
 	public abstract String getTableRule();
 
-	public abstract String getRuleResult(String rowId, String ruleId);
+	public abstract String getRuleResult(String column, String ruleBeanName);
 }

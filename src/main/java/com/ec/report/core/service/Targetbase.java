@@ -39,7 +39,7 @@ public abstract class Targetbase implements  Targetable{
 		   String startDate=null;
 		   String endDate=null;
 		   if(	query!=null){
-			  qc = (QueryConditionable)query.getConditionMap().get(query.getReportDateFiled());
+			  qc = query.getConditionMap().get(query.getReportDateFiled());
 		   }
 		   if(qc!=null&&(qc.getOperator()==null||Integer.valueOf(QueryConverter.getOperateKey(qc.getOperator()))<=10)){
 			   //单个日期
@@ -137,7 +137,7 @@ public abstract class Targetbase implements  Targetable{
 			}
 
 			@Override
-			public String getRuleResult(String column,String clazz) {
+			public String getRuleResult(String column,String ruleBeanName) {
 				return null;
 			}
 			
@@ -255,8 +255,8 @@ public abstract class Targetbase implements  Targetable{
 				}
 			}
 			columnname =(String) mapping.get("srccol");
-			usetype=isPublicMapping==true?(byte)1:2;
-			pkey=(BigDecimal)mapping.get("primarykeynum") ==null?0:((BigDecimal)mapping.get("primarykeynum")).intValue();
+			usetype=isPublicMapping?(byte)1:2;
+			pkey=mapping.get("primarykeynum")==null?0:((BigDecimal)mapping.get("primarykeynum")).intValue();
 			ts.addTarget(field,fieldname, type, tablename, columnname,usetype,pkey);
 		}
 		//表存储类型
@@ -275,7 +275,7 @@ public abstract class Targetbase implements  Targetable{
 			return result;
 		}
 		for(Map<String,Object> map : mapping){
-			String key = new StringBuilder().append((BigDecimal)map.get("ruleid")).toString();
+			String key = new StringBuilder().append(map.get("ruleid")).toString();
 			List<Map<String,Object>> ruleMapping = result.get(key);
 			if(ruleMapping == null){
 				ruleMapping = new ArrayList<Map<String,Object>>();
