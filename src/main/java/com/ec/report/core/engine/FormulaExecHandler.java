@@ -59,13 +59,13 @@ public class FormulaExecHandler implements FormulaItemHandler {
 	}
 
 	@Override
-	public boolean checkFunction(String functionDescripe) {
+	public boolean checkFunction(String functionDescribe) {
 		return false;
 	}
 
 	@Override
-	public ReportValue execFunction(String descpribe, String args) {
-		throw new RuntimeException("不支持的函数:" + descpribe);
+	public ReportValue execFunction(String functionDescribe, String args) {
+		throw new RuntimeException("不支持的函数:" + functionDescribe);
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class FormulaExecHandler implements FormulaItemHandler {
 	}
 
 	@Override
-	public void put(String key, Object ts) {
-		props.put(key, ts);
+	public void put(String key, Object value) {
+		props.put(key, value);
 	}
 
 	@Override

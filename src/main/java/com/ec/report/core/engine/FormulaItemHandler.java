@@ -13,7 +13,7 @@ public interface FormulaItemHandler {
 	/** 用来记录行号 在报表级 明细每行 */
 	public final static String PROP_ROW_NUMBER="ROWNUM";
 	/** 用来记录行号 在报表级 明细区域每行 */
-	public final static String PROP_GROUP_ROW_NUMBer="GROUP_ROWNUM";
+	public final static String PROP_GROUP_ROW_NUMBER="GROUP_ROWNUM";
 	/** ctp明细区域查询sql key**/
 	public final static String QUERY_SQL="_query_sql";
 	/** ctp明细区域temporary表明key**/
@@ -35,12 +35,12 @@ public interface FormulaItemHandler {
 
 	/**
 	 * 是否直接处理这个函数
-	 * @param functionDescripe
+	 * @param functionDescribe
 	 * @return
 	 */
-	public boolean checkFunction(String functionDescripe);
+	public boolean checkFunction(String functionDescribe);
 
-	public ReportValue execFunction(String descpribe,String args);
+	public ReportValue execFunction(String functionDescribe,String args);
 
 	/**
 	 * 返回公式解析执行上下文
@@ -48,7 +48,7 @@ public interface FormulaItemHandler {
 	 */
 	public ReportContext getReportContext();
 
-	public void put(String key,Object ts);
+	public void put(String key,Object value);
 
 	public Object get(String key);
 

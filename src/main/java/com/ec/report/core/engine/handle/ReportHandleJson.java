@@ -9,7 +9,7 @@ import com.ec.report.core.engine.jsonreport.ReportFormateEntityable;
 public class ReportHandleJson implements ReportHandle {
 
 	@Override
-	public void build(ReportFormateEntityable type) {
+	public void build(ReportFormateEntityable rf) {
 	}
 
 	@Override
@@ -21,16 +21,16 @@ public class ReportHandleJson implements ReportHandle {
 	 */
 	@Override
 	public void buildCell(int row, int col, DataMetaable dm,
-			CellDataMetaable basecell, String gf, String formula,
+			CellDataMetaable basecell, String generateFormula, String formula,
 			FormulaItemHandler handler) {
 		CellDataMetaable cell=basecell.cloneCell();
 		cell.setPersistFormat(formula);
-		EngineUtil.build(gf, cell, handler);
+		EngineUtil.build(generateFormula, cell, handler);
 		dm.set(row, col,cell);
 	}
 
 	@Override
-	public void buildFinish(ReportFormateEntityable type) {
+	public void buildFinish(ReportFormateEntityable rf) {
 	}
 
 }
