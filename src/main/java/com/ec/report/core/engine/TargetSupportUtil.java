@@ -62,14 +62,6 @@ public class TargetSupportUtil {
 			}
 			
 		});
-		FormulaMap.put(TargetSupport.TARGET_COLUMN_ORGAN_ID, new Hook<String,TargetSupport>() {
-
-			@Override
-			public String process(TargetSupport ts) {
-				return ts.getReportid()+".{"+TargetSupport.TARGET_COLUMN_ORGAN_ID+"}";
-			}
-			
-		});
 		FormulaMap.put(TargetSupport.TARGET_COLUMN_REPORT_DATE, new Hook<String,TargetSupport>() {
 
 			@Override
