@@ -275,7 +275,7 @@ public abstract class Targetbase implements  Targetable{
 			return result;
 		}
 		for(Map<String,Object> map : mapping){
-			String key = new StringBuilder().append(map.get("ruleid")).toString();
+			String key = String.valueOf(map.get("ruleid"));
 			List<Map<String,Object>> ruleMapping = result.get(key);
 			if(ruleMapping == null){
 				ruleMapping = new ArrayList<Map<String,Object>>();
